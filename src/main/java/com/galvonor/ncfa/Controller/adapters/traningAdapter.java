@@ -15,12 +15,12 @@ import com.galvonor.ncfa.R;
 import com.galvonor.ncfa.model.beans.growth.Datum;
 import com.galvonor.ncfa.view.activity.MainActivity;
 import com.galvonor.ncfa.view.fragment.activityDialog;
-import com.galvonor.ncfa.view.fragment.secondsubgrowthFragment;
+import com.galvonor.ncfa.view.fragment.showdataFragment;
 
 import java.util.List;
 
 /**
- * Lists training items by name. A tap closes the activity dialog and opens secondsubgrowthFragment
+ * Lists training items by name. A tap closes the activity dialog and opens showdataFragment
  * with the item's description.
  */
 public class traningAdapter extends RecyclerView.Adapter<traningAdapter.ViewHolder> {
@@ -61,7 +61,7 @@ public class traningAdapter extends RecyclerView.Adapter<traningAdapter.ViewHold
                 }
                 // The description is passed as "description"; a null description throws here and
                 // stops the navigation.
-                setFragment(new secondsubgrowthFragment(), bean.getDescription().toString());
+                setFragment(new showdataFragment(), bean.getDescription().toString());
             }
         });
     }
