@@ -118,6 +118,7 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
 
     @Override
     public void onSuccess(int tag, boolean isSuccess, Object result) {
+        pd.dismiss();
         if (isSuccess) {
             Log.d("onSuccess", "Success");
             Growth growth = (Growth) result;
@@ -135,7 +136,7 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
 
     @Override
     public void onFailure(int tag, String[] t, Call<ResponseBody> call) {
-
+        pd.dismiss();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
