@@ -283,6 +283,10 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
                     Log.d("onSuccess", "Success");
 
                     Childname childname = (Childname) object;
+                    // The list is fetched again after a child is added, so the children from the
+                    // last fetch go before the new ones are appended.
+                    list.subList(2, list.size()).clear();
+                    listid.clear();
 
                     // Children are appended after the two fixed spinner items, so their order here
                     // fixes the position-to-id mapping used when one is picked.
