@@ -2,6 +2,7 @@ package com.galvonor.ncfa.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galvonor.ncfa.AppTest;
+import com.galvonor.ncfa.Controller.networking.HttpHelper;
 import com.galvonor.ncfa.R;
 import com.galvonor.ncfa.model.utilits.PreferencesUtils;
 
@@ -87,6 +89,23 @@ public class AccountTest extends AppTest {
         awaitToast(call("POST", "auth/login", "phone_number", phone, "password", "wrong").get("message").getAsString());
         assertEquals("-1", PreferencesUtils.getUserToken());
         assertNull(next(login));
+    }
+
+    @Test
+    public void loginWithNoReplyShowsTheFailure() throws Exception {
+        String backend = System.getProperty(HttpHelper.BASE_URL_KEY);
+        System.setProperty(HttpHelper.BASE_URL_KEY, "http://localhost:1/");
+        try {
+            LoginActivity login = start(LoginActivity.class, null);
+            type(login, R.id.phone_edittext, "0790");
+            type(login, R.id.password_edittext, "secret");
+            login.findViewById(R.id.login_btn).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("localhost"));
+            assertNull(next(login));
+        } finally {
+            System.setProperty(HttpHelper.BASE_URL_KEY, backend);
+        }
     }
 
     @Test
