@@ -99,6 +99,13 @@ public abstract class AppTest {
                 .getAsJsonObject("data").get("id").getAsString();
     }
 
+    /** The id of the child's first Cognitive sub-exam, the one named Memory. */
+    protected static String memoryExam(String childId) throws IOException {
+        String base = "child/" + childId + "/exam";
+        String root = call("GET", base, "type", "Cognitive").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        return call("GET", base, "type", "Cognitive", "exam_id", root).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
     /** Runs the main looper until the condition holds, as replies come on the main thread. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;

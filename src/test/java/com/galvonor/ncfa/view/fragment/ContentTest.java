@@ -147,12 +147,9 @@ public class ContentTest extends AppTest {
     @Test
     public void examAnswerIsStoredAndLeavesTheList() throws Exception {
         MainActivity main = withChild();
-        String base = "child/" + PreferencesUtils.getChildID() + "/exam";
-        String root = call("GET", base, "type", "Cognitive").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        String leaf = call("GET", base, "type", "Cognitive", "exam_id", root).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         ExamFragment exam = new ExamFragment();
         Bundle args = new Bundle();
-        args.putString("idexam", leaf);
+        args.putString("idexam", memoryExam(PreferencesUtils.getChildID()));
         args.putString("name", "Memory");
         exam.setArguments(args);
         show(main, exam);

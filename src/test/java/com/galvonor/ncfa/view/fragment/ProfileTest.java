@@ -183,11 +183,9 @@ public class ProfileTest extends AppTest {
     public void childProfileShowsTheChildAndDeletesIt() throws Exception {
         logIn();
         String id = addChild("Lina", "nada");
-        String base = "child/" + id + "/exam";
-        String root = call("GET", base, "type", "Cognitive").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        String leaf = call("GET", base, "type", "Cognitive", "exam_id", root).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        JsonObject question = call("GET", base + "/" + leaf + "/show").getAsJsonObject("data").getAsJsonArray("question").get(0).getAsJsonObject();
-        call("POST", base + "/" + leaf + "/store_one", "question_id", question.get("id").getAsString(),
+        String exam = "child/" + id + "/exam/" + memoryExam(id);
+        JsonObject question = call("GET", exam + "/show").getAsJsonObject("data").getAsJsonArray("question").get(0).getAsJsonObject();
+        call("POST", exam + "/store_one", "question_id", question.get("id").getAsString(),
                 "degree_id", question.getAsJsonArray("degree").get(1).getAsJsonObject().get("id").getAsString());
 
         MainActivity main = home();
