@@ -27,7 +27,7 @@ import retrofit2.Call;
 
 /**
  * Shows one row per question with up to three answer choices. Tapping a choice posts it. Choices
- * one and two also remove the row.
+ * one and two also remove the row, which comes back if the post fails.
  */
 public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> implements CallBack {
     private List<Question> dgree ;
@@ -36,10 +36,15 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
     private View view;
     HashMap<String, Object> exammap;
   String      subid;
+    Question removed;
+    int removedAt;
     public ExamAdapter(List<Question> dgree, Context context, String subid) {
         this.dgree = dgree;
         this.context = context;
         this.subid = subid;
+        pd = new ProgressDialog(context);
+        pd.setCanceledOnTouchOutside(false);
+        pd.setMessage("loading");
     }
 
 
@@ -54,22 +59,15 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
     public void onBindViewHolder(ExamAdapter.ViewHolder holder, int position) {
         final Question bean= dgree.get(position);
 
-        // A dialog is rebuilt on every bind and replaces the field. postexam and the callbacks use
-        // whichever instance was bound last.
-        pd = new ProgressDialog(context);
-        pd.setCanceledOnTouchOutside(false);
-        pd.setMessage("loading");
-
-
         // The first two degrees must exist or binding throws. The third is optional: on a
-        // two-choice question get(2) throws, is caught, and answer3 keeps whatever text the
-        // recycled holder had.
+        // two-choice question get(2) throws, is caught, and answer3 is left empty.
         holder.answer1.setText(bean.getDegree().get(0).getName());
         holder.answer2.setText(bean.getDegree().get(1).getName());
         try {
             holder.answer3.setText(bean.getDegree().get(2).getName());
 
         } catch (Exception e) {
+            holder.answer3.setText("");
             e.printStackTrace();
         }
 
@@ -142,6 +140,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
 
     public void postexam(String qustionid, String answerid,String subid){
         pd.show();
+        removed = null;
         // The body carries the question id and the chosen degree id. For example, child 7 and
         // subid 3 post to "child/7/exam/3/store_one".
         exammap = new HashMap<>();
@@ -166,10 +165,10 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
         if (isSuccess){
             Log.d("onSuccess", "Success");
             Exam exam =(Exam) result;
-            // When error is "true" the server message is shown, then the confirmation toast
-            // follows.
+            // When error is "true" only the server message is shown.
             if (exam.getError().equals("true"))
             { Toast.makeText(context.getApplicationContext(),exam.getMessage().toString() ,Toast.LENGTH_LONG).show();
+                return;
             }
             pd.dismiss();
             Toast.makeText(context,"تمت الاجابه", Toast.LENGTH_LONG).show();
@@ -179,6 +178,12 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
     @Override
     public void onFailure(int tag, String[] t, Call<ResponseBody> call) {
         pd.dismiss();
+        // The answer was not stored, so its question goes back where it was.
+        if (removed != null) {
+            dgree.add(removedAt, removed);
+            notifyItemInserted(removedAt);
+            notifyItemRangeChanged(removedAt, dgree.size());
+        }
         try
         {
             Toast.makeText(context.getApplicationContext(), "حدث خطأ" ,Toast.LENGTH_LONG).show();
@@ -194,7 +199,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
      * capture their new positions.
      */
     public void removeAt(int position) {
-        dgree.remove(position);
+        removedAt = position;
+        removed = dgree.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, dgree.size());
     }
