@@ -93,7 +93,7 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
 
 
                     // If any of the three description fields is null, toString throws. The catch
-                    // swallows it and no screen opens.
+                    // shows the no-data message and no screen opens.
                     try {
 
 
@@ -103,6 +103,7 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context.getApplicationContext(), "لا يوجد بيانات ", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -163,6 +164,7 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
     @Override
     public void onFailure(int tag, String[] t, Call<ResponseBody> call) {
         pd.dismiss();
+        Toast.makeText(context.getApplicationContext(), t[0], Toast.LENGTH_LONG).show();
     }
 
 

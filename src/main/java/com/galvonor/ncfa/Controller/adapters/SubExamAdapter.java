@@ -194,6 +194,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
     @Override
     public void onFailure(int tag, String[] t, Call<ResponseBody> call) {
         pd.dismiss();
+        Toast.makeText(context.getApplicationContext(), t[0], Toast.LENGTH_LONG).show();
     }
 
 

@@ -85,13 +85,14 @@ public class forthCategoryAdapter extends RecyclerView.Adapter<forthCategoryAdap
                     name=bean.getName();
                 }
                else  if(bean.getIsRoot().toString().equals("false")){
-                    // Any exception while reading the description fields is only logged, and no
-                    // fragment opens.
+                    // Any exception while reading the description fields shows the no-data
+                    // message, and no fragment opens.
                     try {
                         name = bean.getName();
                         setFragment(new showdatagrowthFragment(), bean.getDescriptionHeader().toString(), bean.getDescription().toString(), bean.getDescriptionFooter().toString(),name);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context.getApplicationContext(), "لا يوجد بيانات ", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -142,6 +143,7 @@ public class forthCategoryAdapter extends RecyclerView.Adapter<forthCategoryAdap
     @Override
     public void onFailure(int tag, String[] t, Call<ResponseBody> call) {
         pd.dismiss();
+        Toast.makeText(context.getApplicationContext(), t[0], Toast.LENGTH_LONG).show();
     }
 
 

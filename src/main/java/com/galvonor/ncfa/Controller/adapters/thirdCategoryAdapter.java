@@ -85,12 +85,13 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
                else if (bean.getIsRoot().toString().equals("false") ) {
 
 
-                    // Exceptions from reading the description fields are logged only, and the
-                    // screen stays unchanged.
+                    // Exceptions from reading the description fields show the no-data message, and
+                    // the screen stays unchanged.
                     try {
                         setFragment(new showdatagrowthFragment(), bean.getDescriptionHeader().toString(), bean.getDescription().toString(), bean.getDescriptionFooter().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context.getApplicationContext(), "لا يوجد بيانات ", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -137,6 +138,7 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
     @Override
     public void onFailure(int tag, String[] t, Call<ResponseBody> call) {
         pd.dismiss();
+        Toast.makeText(context.getApplicationContext(), t[0], Toast.LENGTH_LONG).show();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
