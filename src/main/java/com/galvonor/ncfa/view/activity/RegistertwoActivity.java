@@ -127,6 +127,7 @@ public class RegistertwoActivity extends AppCompatActivity implements CallBack {
             Rigister rm = (Rigister) result;
             if (rm.getError().equals("true")) {
                 Toast.makeText(getApplicationContext(), "Please check password or phone number", Toast.LENGTH_LONG).show();
+                return;
             }
             PreferencesUtils.putString("token", rm.getData().getToken().toString());
             PreferencesUtils.putString("userEmail", rm.getData().getUser().getEmail());

@@ -129,6 +129,10 @@ public class ExamFragment extends Fragment implements CallBack, AdapterView.OnIt
     @Override
     public void onSuccess(int tag, boolean isSuccess, Object result) {
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
 
         if (isSuccess) {
             // Replies with any other tag only close the dialog.
@@ -137,6 +141,7 @@ public class ExamFragment extends Fragment implements CallBack, AdapterView.OnIt
                 Exam rm = (Exam) result;
                 if (rm.getError().equals("true")) {
                     Toast.makeText(getContext().getApplicationContext(),rm.getMessage().toString(),Toast.LENGTH_LONG).show();
+                    return;
                 }
 
 

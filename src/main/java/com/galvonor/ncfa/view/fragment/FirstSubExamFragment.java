@@ -159,6 +159,10 @@ public class FirstSubExamFragment extends Fragment implements  CallBack {
     public void onSuccess(int tag, boolean success, Object object) {
         // The dialog is dismissed first so it closes on both outcomes.
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
         if(success){
             Log.d("onSuccess", "Success");
             // This cast holds because subexam asked the helper for Examsub.class.
@@ -173,6 +177,9 @@ public class FirstSubExamFragment extends Fragment implements  CallBack {
     @Override
     public void onFailure(int tag, String[] Reason, Call<ResponseBody> delegate) {
         pd.dismiss();
+        if (isAdded()) {
+            Toast.makeText(getContext().getApplicationContext(), Reason[0], Toast.LENGTH_LONG).show();
+        }
     }
 
 

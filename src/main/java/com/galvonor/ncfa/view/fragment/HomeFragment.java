@@ -195,11 +195,16 @@ public class HomeFragment extends Fragment implements CallBack {
     @Override
     public void onSuccess(int tag, boolean success, Object object) {
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
         Log.d("onSuccess", "Success");
         Childname childname=(Childname) object;
-        // A server error is only shown as a toast; the loop below still reads getData().
+        // A server error is only shown as a toast.
         if(childname.getError().equals("true")){
             Toast.makeText(getContext().getApplicationContext(),childname.getMessage().toString() , Toast.LENGTH_LONG).show();
+            return;
         }
         for(int i=0;i<childname.getData().size();i++)
         {
@@ -210,6 +215,7 @@ public class HomeFragment extends Fragment implements CallBack {
                 e.printStackTrace();
             }
         }
+        ((ArrayAdapter<?>) childname_spinner.getAdapter()).notifyDataSetChanged();
         try{
             // The first child becomes the default selection. An empty listid throws, and the catch
             // asks the user to add children.

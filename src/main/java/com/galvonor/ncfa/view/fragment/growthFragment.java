@@ -114,6 +114,7 @@ public class growthFragment extends Fragment  implements CallBack {
                 pd.show();
                 subtype= "Developmental";
                 growth(subtype);
+                name="التطور النمائي";
             }
         });
         language.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +155,10 @@ public class growthFragment extends Fragment  implements CallBack {
     @Override
     public void onSuccess(int tag, boolean isSuccessful, Object response) {
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
         if (isSuccessful) {
             Log.d("onSuccess", "Success");
             Growth growth = (Growth) response;
