@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -276,6 +277,10 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
     public void onSuccess(int tag, boolean isSuccess, Object object) {
         // The progress dialog is dismissed on every reply, whatever the tag or outcome.
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
 
         if (isSuccess) {
             switch (tag) {
@@ -299,6 +304,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
                         }
 
                     }
+                    ((ArrayAdapter<?>) dropchild.getAdapter()).notifyDataSetChanged();
                     break;
 
                 case 10:
@@ -339,6 +345,9 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
 
 
         pd.dismiss();
+        if (!isAdded()) {
+            return;
+        }
 
         Toast.makeText(getActivity().getApplicationContext(), "لم يتم اضافة الطفل المعلومات غير صحيحه", Toast.LENGTH_LONG).show();
 
@@ -438,13 +447,13 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
             File f = new File(wallpaperDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
             // The media scan lets gallery apps list the new file.
             MediaScannerConnection.scanFile(getActivity(),
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
             Log.d("TAG", "File Saved::--->" + f.getAbsolutePath());
             AppConstants.Trace("saveImage", "7");
             return f.getAbsolutePath();
@@ -484,8 +493,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
             // Month from Calendar is zero-based, matching what DatePickerDialog expects.
             DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
             pickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
-            // Create a new instance of DatePickerDialog and return it
-            return new DatePickerDialog(getActivity(), this, year, month, day);
+            return pickerDialog;
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -572,10 +580,13 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
                             int currenty = cal.get(Calendar.YEAR);
 
                             // Only years are compared, so the month and day do not count; in a
-                            // current year Y, any birth year of Y-6 or later is accepted.
-                            if(currenty-year<=6) {
+                            // current year Y, a birth year from Y-6 to Y is accepted, and only an
+                            // accepted date is kept in bdate.
+                            if(currenty-year<=6 && currenty>=year) {
                                 name_date.setText("" + year + "-"
                                         + (monthOfYear+1) + "-" + dayOfMonth);
+                                bdate = year + "-"
+                                        + (monthOfYear+1) + "-" + dayOfMonth;
                             }
                             else{
                                     if (currenty < year) {
@@ -586,13 +597,6 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
 
                                     }
                             }
-
-
-
-                            // bdate is assigned whatever the age check decided; only name_date
-                            // shows the accepted form.
-                            bdate = year + "-"
-                                    + (monthOfYear+1) + "-" + dayOfMonth;
 
                         }
                     }, y[0], m[0], dd[0]);
@@ -629,7 +633,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
                 @Override
                 public void onClick(View view) {
 
-                    if(name_child.getText().equals("") && gender.equals("")&& bdate.equals("")&& character.equals("")){
+                    if(TextUtils.isEmpty(name_child.getText()) && TextUtils.isEmpty(gender) && TextUtils.isEmpty(bdate) && character.equals("")){
                         Toast.makeText(getContext().getApplicationContext(), "الرجاء ادخال البيانات ", Toast.LENGTH_LONG).show();
                     }
                     else{

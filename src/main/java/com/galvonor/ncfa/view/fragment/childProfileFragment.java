@@ -161,6 +161,10 @@ public class childProfileFragment extends Fragment implements CallBack {
     @Override
     public void onSuccess(int tag, boolean isSuccessful, Object response) {
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
         // When isSuccessful is false the dialog is dismissed and nothing else happens.
         if (isSuccessful)
             switch (tag) {
@@ -279,12 +283,12 @@ public class childProfileFragment extends Fragment implements CallBack {
             // The file name is the current time in milliseconds, for example 1234567890123.jpg.
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
             MediaScannerConnection.scanFile(getActivity(),
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
             Log.d("TAG", "File Saved::--->" + f.getAbsolutePath());
             AppConstants.Trace("saveImage", "7");
             return f.getAbsolutePath();
