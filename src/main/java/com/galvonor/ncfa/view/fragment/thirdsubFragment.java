@@ -233,7 +233,7 @@ public class thirdsubFragment extends Fragment implements CallBack {
                 @Override
                 public void onClick(View v) {
                     textshowheader = social[0];
-                    subtype = "Receptive_language";
+                    subtype = "Grammar";
                   growth(subtype);
                 }
             });
@@ -241,7 +241,7 @@ public class thirdsubFragment extends Fragment implements CallBack {
                 @Override
                 public void onClick(View v) {
                     textshowheader = social[1];
-                    subtype = "Expressive_language";
+                    subtype = "Vocabulary";
                     growth(subtype);
                 }
             });
@@ -249,7 +249,7 @@ public class thirdsubFragment extends Fragment implements CallBack {
                 @Override
                 public void onClick(View v) {
                     textshowheader = social[2];
-                    subtype = "Vocabulary";
+                    subtype = "Language_comprehension";
                     growth(subtype);
                 }
             });
@@ -257,13 +257,13 @@ public class thirdsubFragment extends Fragment implements CallBack {
                 @Override
                 public void onClick(View v) {
                     textshowheader = social[3];
-                    subtype = "Grammar";
+                    subtype = "Receptive_language";
                     growth(subtype);
                 }
             });
             imagethird5.setOnClickListener((v) -> {
                         textshowheader = social[4];
-                        subtype = "Instructions_and_laws";
+                        subtype = "Expressive_language";
                         growth(subtype);
                     }
             );
@@ -549,6 +549,10 @@ public class thirdsubFragment extends Fragment implements CallBack {
     public void onSuccess(int tag, boolean isSuccess, Object result) {
         // Dismissed first so the dialog closes on every path below, including the ones that throw.
         pd.dismiss();
+        // A reply that comes after the user left this screen has nowhere to go.
+        if (!isAdded()) {
+            return;
+        }
         if (isSuccess) {
             Log.d("onSuccess", "Success");
             Growth AddXp = (Growth) result;
