@@ -1,8 +1,11 @@
 package com.galvonor.ncfa;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -133,6 +137,15 @@ public abstract class AppTest {
 
     protected static void show(FragmentActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commitNow();
+    }
+
+    /** Leaves the screen while its request is under way, as Back would, then lets the reply come. */
+    protected static void leaveBeforeReply(MainActivity main) throws InterruptedException {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        show(main, new Fragment());
+        await(() -> !loading.isShowing());
+        assertEquals(Fragment.class, shown(main).getClass());
     }
 
     /** The item view at that position once the list has laid it out. */

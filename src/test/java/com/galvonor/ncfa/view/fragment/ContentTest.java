@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.List;
@@ -61,6 +62,10 @@ public class ContentTest extends AppTest {
     public void growthAspectDrillsDownToAnItem() throws Exception {
         MainActivity main = withChild();
         show(main, new growthFragment());
+        main.findViewById(R.id.growthes).performClick();
+        awaitScreen(main, secondsubgrowthFragment.class, null);
+        assertEquals("التطور النمائي", text(main, R.id.circle_text));
+        main.getSupportFragmentManager().popBackStackImmediate();
         main.findViewById(R.id.knowledg).performClick();
         Fragment grid = awaitScreen(main, secondsubgrowthFragment.class, null);
         assertEquals("التطور المعرفي", text(main, R.id.circle_text));
@@ -82,6 +87,10 @@ public class ContentTest extends AppTest {
         List<Supplier<Fragment>> grids = List.of(thirdsubgrowthFragment::new, fourthsubgrowthFragment::new);
         int[] lists = {R.id.sub_recycler, R.id.fourthsub_recycler};
         int[] titles = {R.id.circle_text, R.id.fourthcircle_text};
+        String saved = token;
+        token = "expired";
+        String refused = call("GET", "child").get("message").getAsString();
+        token = saved;
         for (int i = 0; i < 2; i++) {
             Fragment grid = grids.get(i).get();
             Bundle args = new Bundle();
@@ -90,6 +99,12 @@ public class ContentTest extends AppTest {
             grid.setArguments(args);
             show(main, grid);
             assertEquals("Moving", text(main, titles[i]));
+            ShadowToast.reset();
+            PreferencesUtils.putString("token", "expired");
+            tap(main, lists[i], 0, R.id.linerclick);
+            awaitToast(refused);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            PreferencesUtils.putString("token", token);
             tap(main, lists[i], 0, R.id.linerclick);
             awaitScreen(main, grid.getClass(), grid);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -115,14 +130,36 @@ public class ContentTest extends AppTest {
         assertTrue(text(main, R.id.description_txt).contains("Interact with adults"));
     }
 
-    @Test
-    public void subTypeWithNoPageSaysSo() throws Exception {
-        MainActivity main = withChild();
+    private static thirdsubFragment languagePage(MainActivity main) {
         thirdsubFragment page = new thirdsubFragment();
         Bundle args = new Bundle();
         args.putString("name_of_page", "social");
         page.setArguments(args);
         show(main, page);
+        return page;
+    }
+
+    @Test
+    public void languageTilesOpenThePagesTheyAreLabelledWith() throws Exception {
+        MainActivity main = withChild();
+        languagePage(main);
+        int[] tiles = {R.id.imagethird1, R.id.imagethird2, R.id.imagethird3, R.id.imagethird4, R.id.imagethird5};
+        int[] labels = {R.id.textthird1, R.id.textthird2, R.id.textthird3, R.id.textthird4, R.id.textthird5};
+        String[] pages = {"Grammar", "Vocabulary", "Language comprehension", "Receptive language", "Expressive language"};
+        for (int i = 0; i < tiles.length; i++) {
+            String label = text(main, labels[i]);
+            main.findViewById(tiles[i]).performClick();
+            awaitScreen(main, showdataFragment.class, null);
+            assertEquals(label, text(main, R.id.textheadershow));
+            assertTrue(text(main, R.id.description_txt).startsWith(pages[i]));
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+    }
+
+    @Test
+    public void subTypeWithNoPageSaysSo() throws Exception {
+        MainActivity main = withChild();
+        thirdsubFragment page = languagePage(main);
         page.growth("No_such_page");
         awaitToast("لا يوجد بيانات ");
         assertTrue(shown(main) instanceof thirdsubFragment);
@@ -158,10 +195,37 @@ public class ContentTest extends AppTest {
         assertEquals("Remembers a short list?", ((TextView) item(questions, 0).findViewById(R.id.qustion)).getText().toString());
 
         item(questions, 0).findViewById(R.id.answer1).performClick();
+        Dialog posting = ShadowDialog.getLatestDialog();
         awaitToast("تمت الاجابه");
+        assertFalse(posting.isShowing());
         assertEquals(1, questions.getAdapter().getItemCount());
         assertEquals(100, call("GET", "child/" + PreferencesUtils.getChildID() + "/show")
                 .getAsJsonObject("data").get("result").getAsInt());
+
+        call("DELETE", "child/" + PreferencesUtils.getChildID());
+        item(questions, 0).findViewById(R.id.answer2).performClick();
+        awaitToast("حدث خطأ");
+        assertEquals(1, questions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void repliesThatComeAfterLeavingAScreenAreDropped() throws Exception {
+        MainActivity main = withChild();
+        for (Fragment area : List.of(new growthFragment(), new FirstSubExamFragment())) {
+            show(main, area);
+            main.findViewById(R.id.knowledg).performClick();
+            leaveBeforeReply(main);
+        }
+        languagePage(main);
+        main.findViewById(R.id.imagethird1).performClick();
+        leaveBeforeReply(main);
+
+        ExamFragment exam = new ExamFragment();
+        Bundle args = new Bundle();
+        args.putString("idexam", memoryExam(PreferencesUtils.getChildID()));
+        exam.setArguments(args);
+        show(main, exam);
+        leaveBeforeReply(main);
     }
 
     @Test

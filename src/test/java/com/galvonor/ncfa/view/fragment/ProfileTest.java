@@ -74,6 +74,7 @@ public class ProfileTest extends AppTest {
         MainActivity main = home();
         Spinner spinner = main.findViewById(R.id.childname_spinner);
         assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals(3, spinner.getCount());
         assertEquals(first, PreferencesUtils.getChildID());
         spinner.setSelection(2);
         await(() -> second.equals(PreferencesUtils.getChildID()));
@@ -113,6 +114,7 @@ public class ProfileTest extends AppTest {
         assertEquals("parent", text(main, R.id.type_text));
         Spinner children = main.findViewById(R.id.dropchild);
         assertEquals("Lina", children.getAdapter().getItem(2));
+        assertEquals(3, children.getCount());
         children.setSelection(2);
         await(() -> shown(main) instanceof childProfileFragment);
         assertEquals(id, shown(main).getArguments().getString("child_id"));
@@ -124,10 +126,18 @@ public class ProfileTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
+    private static Dialog openAddChild(MainActivity main) throws InterruptedException {
+        Spinner children = main.findViewById(R.id.dropchild);
+        children.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        children.setSelection(1);
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.enter_btn) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static Dialog addChildDialog(MainActivity main) throws InterruptedException {
-        ((Spinner) main.findViewById(R.id.dropchild)).setSelection(1);
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.enter_btn) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openAddChild(main);
         ((Spinner) dialog.findViewById(R.id.spinner1)).setSelection(1);
         dialog.findViewById(R.id.nader).performClick();
         return dialog;
@@ -163,20 +173,32 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void addChildRefusesAnOldBirthDateAndAMissingName() throws Exception {
+    public void addChildRefusesAnEmptyFormAndAnOldBirthDate() throws Exception {
         logIn();
         MainActivity main = father();
+        openAddChild(main).findViewById(R.id.enter_btn).performClick();
+        assertEquals("الرجاء ادخال البيانات ", ShadowToast.getTextOfLatestToast());
+
         Dialog dialog = addChildDialog(main);
+        ((EditText) dialog.findViewById(R.id.name_child)).setText("Adam");
         pickBirthYear(dialog, 8);
         assertEquals("اقصى عمر للطفل 6 سنوات", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) dialog.findViewById(R.id.name_date)).getText().toString());
 
         dialog.findViewById(R.id.enter_btn).performClick();
-        String refusal = call("POST", "child", "gender", "male", "birth_date", "2020-1-15", "personal", "nader")
+        String refusal = call("POST", "child", "name", "Adam", "gender", "male", "personal", "nader")
                 .get("message").getAsString();
         awaitToast(refusal);
         assertTrue(ShadowToast.showedToast("لم يتم اضافة الطفل المعلومات غير صحيحه"));
         assertEquals(0, call("GET", "child").getAsJsonArray("data").size());
+    }
+
+    private static childProfileFragment profile(String childId) {
+        childProfileFragment profile = new childProfileFragment();
+        Bundle args = new Bundle();
+        args.putString("child_id", childId);
+        profile.setArguments(args);
+        return profile;
     }
 
     @Test
@@ -189,11 +211,7 @@ public class ProfileTest extends AppTest {
                 "degree_id", question.getAsJsonArray("degree").get(1).getAsJsonObject().get("id").getAsString());
 
         MainActivity main = home();
-        childProfileFragment profile = new childProfileFragment();
-        Bundle args = new Bundle();
-        args.putString("child_id", id);
-        profile.setArguments(args);
-        show(main, profile);
+        show(main, profile(id));
         await(() -> "Lina".equals(text(main, R.id.childname_text)));
         assertEquals("2022-3-4", text(main, R.id.age_child));
         assertEquals(50, ((ProgressBar) main.findViewById(R.id.progressbarPredict)).getProgress());
@@ -201,6 +219,22 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.delete_image).performClick();
         awaitToast("تم الحذف بنجاح");
         await(() -> shown(main) instanceof FatherFragment);
+        assertEquals(0, call("GET", "child").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void repliesThatComeAfterLeavingAScreenAreDropped() throws Exception {
+        logIn();
+        MainActivity main = home();
+        main.findViewById(R.id.home_btn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        leaveBeforeReply(main);
+
+        String id = addChild("Lina", "nada");
+        show(main, profile(id));
+        await(() -> "Lina".equals(text(main, R.id.childname_text)));
+        main.findViewById(R.id.delete_image).performClick();
+        leaveBeforeReply(main);
         assertEquals(0, call("GET", "child").getAsJsonArray("data").size());
     }
 
