@@ -129,8 +129,8 @@ public class ExamFragment extends Fragment implements CallBack, AdapterView.OnIt
     @Override
     public void onSuccess(int tag, boolean isSuccess, Object result) {
         pd.dismiss();
-        // A reply that comes after the user left this screen has nowhere to go.
-        if (!isAdded()) {
+        // A reply that comes after this screen was closed has nowhere to go.
+        if (getContext() == null) {
             return;
         }
 

@@ -277,8 +277,8 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
     public void onSuccess(int tag, boolean isSuccess, Object object) {
         // The progress dialog is dismissed on every reply, whatever the tag or outcome.
         pd.dismiss();
-        // A reply that comes after the user left this screen has nowhere to go.
-        if (!isAdded()) {
+        // A reply that comes after this screen was closed has nowhere to go.
+        if (getContext() == null) {
             return;
         }
 
@@ -345,7 +345,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
 
 
         pd.dismiss();
-        if (!isAdded()) {
+        if (getContext() == null) {
             return;
         }
 

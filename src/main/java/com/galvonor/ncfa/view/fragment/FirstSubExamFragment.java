@@ -159,8 +159,8 @@ public class FirstSubExamFragment extends Fragment implements  CallBack {
     public void onSuccess(int tag, boolean success, Object object) {
         // The dialog is dismissed first so it closes on both outcomes.
         pd.dismiss();
-        // A reply that comes after the user left this screen has nowhere to go.
-        if (!isAdded()) {
+        // A reply that comes after this screen was closed has nowhere to go.
+        if (getContext() == null) {
             return;
         }
         if(success){
@@ -177,7 +177,7 @@ public class FirstSubExamFragment extends Fragment implements  CallBack {
     @Override
     public void onFailure(int tag, String[] Reason, Call<ResponseBody> delegate) {
         pd.dismiss();
-        if (isAdded()) {
+        if (getContext() != null) {
             Toast.makeText(getContext().getApplicationContext(), Reason[0], Toast.LENGTH_LONG).show();
         }
     }

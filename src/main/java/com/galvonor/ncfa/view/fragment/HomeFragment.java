@@ -195,8 +195,8 @@ public class HomeFragment extends Fragment implements CallBack {
     @Override
     public void onSuccess(int tag, boolean success, Object object) {
         pd.dismiss();
-        // A reply that comes after the user left this screen has nowhere to go.
-        if (!isAdded()) {
+        // A reply that comes after this screen was closed has nowhere to go.
+        if (getContext() == null) {
             return;
         }
         Log.d("onSuccess", "Success");

@@ -155,8 +155,8 @@ public class growthFragment extends Fragment  implements CallBack {
     @Override
     public void onSuccess(int tag, boolean isSuccessful, Object response) {
         pd.dismiss();
-        // A reply that comes after the user left this screen has nowhere to go.
-        if (!isAdded()) {
+        // A reply that comes after this screen was closed has nowhere to go.
+        if (getContext() == null) {
             return;
         }
         if (isSuccessful) {

@@ -549,8 +549,8 @@ public class thirdsubFragment extends Fragment implements CallBack {
     public void onSuccess(int tag, boolean isSuccess, Object result) {
         // Dismissed first so the dialog closes on every path below, including the ones that throw.
         pd.dismiss();
-        // A reply that comes after the user left this screen has nowhere to go.
-        if (!isAdded()) {
+        // A reply that comes after this screen was closed has nowhere to go.
+        if (getContext() == null) {
             return;
         }
         if (isSuccess) {
