@@ -179,6 +179,7 @@ public class ContentTest extends AppTest {
         tap(main, R.id.subexam_recycler, 0, R.id.linerexamclick);
         Fragment exam = awaitScreen(main, ExamFragment.class, null);
         assertEquals("Memory", exam.getArguments().getString("name"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -88,8 +88,7 @@ public class ProfileTest extends AppTest {
             main.getSupportFragmentManager().popBackStackImmediate();
         }
         main.findViewById(R.id.father_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(main) instanceof FatherFragment);
+        await(() -> shown(main) instanceof FatherFragment && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -116,10 +115,11 @@ public class ProfileTest extends AppTest {
         assertEquals("Lina", children.getAdapter().getItem(2));
         assertEquals(3, children.getCount());
         children.setSelection(2);
-        await(() -> shown(main) instanceof childProfileFragment);
+        await(() -> shown(main) instanceof childProfileFragment && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(id, shown(main).getArguments().getString("child_id"));
 
         main.getSupportFragmentManager().popBackStackImmediate();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         main.findViewById(R.id.logout_text).performClick();
         assertEquals("-1", PreferencesUtils.getUserToken());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
