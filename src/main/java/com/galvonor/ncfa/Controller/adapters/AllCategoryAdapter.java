@@ -176,8 +176,8 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            circle_text =(TextView) itemView.findViewById(R.id.circle_text);
-            linerclick =(RelativeLayout)itemView.findViewById(R.id.linerclick);
+            circle_text =itemView.findViewById(R.id.circle_text);
+            linerclick =itemView.findViewById(R.id.linerclick);
 
 
         }
@@ -204,7 +204,7 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
                 .commit();
     }
 
-    private void setFragmentsec(Fragment fragment, List<com.galvonor.ncfa.model.beans.growth.Datum> datum
+    private void setFragmentsec(Fragment fragment, List<Datum> datum
     , String name) {
 
 

@@ -211,10 +211,10 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
         public ViewHolder(View itemView) {
             super(itemView);
 
-            answer3=(TextView) itemView.findViewById(R.id.answer3);
-            answer2=(TextView) itemView.findViewById(R.id.answer2);
-            answer1=(TextView) itemView.findViewById(R.id.answer1);
-            qustion=(TextView) itemView.findViewById(R.id.qustion);
+            answer3=itemView.findViewById(R.id.answer3);
+            answer2=itemView.findViewById(R.id.answer2);
+            answer1=itemView.findViewById(R.id.answer1);
+            qustion=itemView.findViewById(R.id.qustion);
         }
     }
 

@@ -172,7 +172,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
                 if (isSuccess) {
                     Log.d("onSuccess", "Success");
                     // Success results are cast to Examsub, the class passed with both tags.
-                    Examsub  examsub =( com.galvonor.ncfa.model.beans.examsub.Examsub) result;
+                    Examsub  examsub =(Examsub) result;
                     setFragmenturl(new ThirdSubExamFragment(), examsub.getData());
 
 
@@ -206,8 +206,8 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            circle_text =(TextView) itemView.findViewById(R.id.circlexam_text);
-            linerclick =(RelativeLayout)itemView.findViewById(R.id.linerexamclick);
+            circle_text =itemView.findViewById(R.id.circlexam_text);
+            linerclick =itemView.findViewById(R.id.linerexamclick);
 
 
         }

@@ -76,7 +76,7 @@ public class childAdapter extends RecyclerView.Adapter<childAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            child_name_text=(TextView) itemView.findViewById(R.id.child_name_text);
+            child_name_text=itemView.findViewById(R.id.child_name_text);
         }
     }
 

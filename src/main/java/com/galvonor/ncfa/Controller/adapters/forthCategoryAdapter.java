@@ -155,8 +155,8 @@ public class forthCategoryAdapter extends RecyclerView.Adapter<forthCategoryAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            circle_text = (TextView) itemView.findViewById(R.id.circle_text);
-            linerclick = (RelativeLayout) itemView.findViewById(R.id.linerclick);
+            circle_text = itemView.findViewById(R.id.circle_text);
+            linerclick = itemView.findViewById(R.id.linerclick);
 
         }
     }

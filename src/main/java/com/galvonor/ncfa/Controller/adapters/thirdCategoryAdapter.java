@@ -149,8 +149,8 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            circle_text = (TextView) itemView.findViewById(R.id.circle_text);
-            linerclick = (RelativeLayout) itemView.findViewById(R.id.linerclick);
+            circle_text = itemView.findViewById(R.id.circle_text);
+            linerclick = itemView.findViewById(R.id.linerclick);
 
         }
     }

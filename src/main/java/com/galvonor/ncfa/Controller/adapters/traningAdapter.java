@@ -78,7 +78,7 @@ public class traningAdapter extends RecyclerView.Adapter<traningAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            traning_text = (TextView) itemView.findViewById(R.id.traning_text);
+            traning_text = itemView.findViewById(R.id.traning_text);
         }
 
     }

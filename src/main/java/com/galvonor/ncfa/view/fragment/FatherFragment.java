@@ -515,14 +515,14 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
             dialog.setCanceledOnTouchOutside(true);
             dialog .setContentView(R.layout.child_add_dialog);
 
-            final EditText name_child = (EditText) dialog.findViewById(R.id.name_child);
-            TextView name_date = (TextView) dialog.findViewById(R.id.name_date);
+            final EditText name_child = dialog.findViewById(R.id.name_child);
+            TextView name_date = dialog.findViewById(R.id.name_date);
 
 
-            Button enter_btn = (Button) dialog.findViewById(R.id.enter_btn);
+            Button enter_btn = dialog.findViewById(R.id.enter_btn);
 
 
-            final Spinner spinner1 = (Spinner) dialog.findViewById(R.id.spinner1);
+            final Spinner spinner1 = dialog.findViewById(R.id.spinner1);
 
             final ImageView nader = dialog.findViewById(R.id.nader);
             final ImageView nada = dialog.findViewById(R.id.nada);

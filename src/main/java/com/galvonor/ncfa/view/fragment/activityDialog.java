@@ -53,8 +53,8 @@ public class activityDialog extends Dialog {
         // own drawing shows.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
-        RecyclerView recyclerView=(RecyclerView)findViewById(R.id.recycler_traing);
-        Button finish=(Button)findViewById(R.id.finish);
+        RecyclerView recyclerView=findViewById(R.id.recycler_traing);
+        Button finish=findViewById(R.id.finish);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -78,10 +78,10 @@ public class showdatagrowthFragment extends Fragment {
     }
 
     public void initial() {
-        description_txt = (TextView) view.findViewById(R.id.descriptiongr_txt);
-        showcircle_text = (TextView) view.findViewById(R.id.showcircle_text);
-        descriptiongr_header_txt=(TextView) view.findViewById(R.id.descriptiongr_header_txt);
-        descriptiongr_footer_txt=(TextView) view.findViewById(R.id.descriptiongr_footer_txt);
+        description_txt = view.findViewById(R.id.descriptiongr_txt);
+        showcircle_text = view.findViewById(R.id.showcircle_text);
+        descriptiongr_header_txt=view.findViewById(R.id.descriptiongr_header_txt);
+        descriptiongr_footer_txt=view.findViewById(R.id.descriptiongr_footer_txt);
 
         descriptiongr_header_txt.setText(Html.fromHtml(descheader, Html.FROM_HTML_MODE_LEGACY));
         descriptiongr_footer_txt.setText(Html.fromHtml(descfooter, Html.FROM_HTML_MODE_LEGACY));

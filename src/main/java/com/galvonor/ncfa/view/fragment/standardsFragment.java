@@ -66,12 +66,12 @@ public class standardsFragment extends Fragment {
         return view;
     }
     public void initial(){
-        frameLayout=(FrameLayout)view2.findViewById(R.id.main_frame);
+        frameLayout=view2.findViewById(R.id.main_frame);
 
-        social_image=(ImageView)view.findViewById(R.id.social_image);
-        language_image=(ImageView)view.findViewById(R.id.language_image);
-        body_image=(ImageView)view.findViewById(R.id.body_image);
-        knowledg_imageview=(ImageView)view.findViewById(R.id.knowledg_imageview);
+        social_image=view.findViewById(R.id.social_image);
+        language_image=view.findViewById(R.id.language_image);
+        body_image=view.findViewById(R.id.body_image);
+        knowledg_imageview=view.findViewById(R.id.knowledg_imageview);
      pd = new ProgressDialog(getActivity());
      pd.setCanceledOnTouchOutside(false);
      pd.setMessage("loading");

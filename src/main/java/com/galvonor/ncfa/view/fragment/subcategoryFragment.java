@@ -71,16 +71,16 @@ String []body={"التطور الحركي","التطور الجسدي","الصح
         return view;
     }
     public void initial(){
-        image1=(ImageView)view.findViewById(R.id.image1);
-        image2=(ImageView)view.findViewById(R.id.image2);
-        image3=(ImageView)view.findViewById(R.id.image3);
-        image4=(ImageView)view.findViewById(R.id.image4);
+        image1=view.findViewById(R.id.image1);
+        image2=view.findViewById(R.id.image2);
+        image3=view.findViewById(R.id.image3);
+        image4=view.findViewById(R.id.image4);
 
-        text1=(TextView)view.findViewById(R.id.text1);
-        text2=(TextView)view.findViewById(R.id.text2);
-        text3=(TextView)view.findViewById(R.id.text3);
-        text4=(TextView)view.findViewById(R.id.text4);
-        sub_imageview=(ImageView)view.findViewById(R.id.sub_imageview);
+        text1=view.findViewById(R.id.text1);
+        text2=view.findViewById(R.id.text2);
+        text3=view.findViewById(R.id.text3);
+        text4=view.findViewById(R.id.text4);
+        sub_imageview=view.findViewById(R.id.sub_imageview);
 
 
         // title comes only from "text"; standardsFragment always supplies one of social, language,

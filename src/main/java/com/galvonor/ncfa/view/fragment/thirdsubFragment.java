@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galvonor.ncfa.Controller.networking.CallBack;
 import com.galvonor.ncfa.R;
 import com.galvonor.ncfa.model.basic.MyApplication;
-import com.galvonor.ncfa.model.beans.growth.Datum;
 import com.galvonor.ncfa.model.beans.growth.Growth;
 import com.galvonor.ncfa.model.utilits.PreferencesUtils;
 import com.galvonor.ncfa.view.activity.MainActivity;
@@ -120,17 +119,17 @@ public class thirdsubFragment extends Fragment implements CallBack {
             // branch in the chain below.
             nameofpage = getArguments().getString("name_of_page", "0");
         }
-        imagethird1 = (ImageView) view.findViewById(R.id.imagethird1);
-        imagethird2 = (ImageView) view.findViewById(R.id.imagethird2);
-        imagethird3 = (ImageView) view.findViewById(R.id.imagethird3);
-        imagethird4 = (ImageView) view.findViewById(R.id.imagethird4);
-        imagethird5 = (ImageView) view.findViewById(R.id.imagethird5);
-        textthird1 = (TextView) view.findViewById(R.id.textthird1);
-        textthird2 = (TextView) view.findViewById(R.id.textthird2);
-        textthird3 = (TextView) view.findViewById(R.id.textthird3);
-        textthird4 = (TextView) view.findViewById(R.id.textthird4);
-        textthird5 = (TextView) view.findViewById(R.id.textthird5);
-        textheader = (TextView) view.findViewById(R.id.textheader);
+        imagethird1 = view.findViewById(R.id.imagethird1);
+        imagethird2 = view.findViewById(R.id.imagethird2);
+        imagethird3 = view.findViewById(R.id.imagethird3);
+        imagethird4 = view.findViewById(R.id.imagethird4);
+        imagethird5 = view.findViewById(R.id.imagethird5);
+        textthird1 = view.findViewById(R.id.textthird1);
+        textthird2 = view.findViewById(R.id.textthird2);
+        textthird3 = view.findViewById(R.id.textthird3);
+        textthird4 = view.findViewById(R.id.textthird4);
+        textthird5 = view.findViewById(R.id.textthird5);
+        textheader = view.findViewById(R.id.textheader);
         // If the arguments had no "textheader", this is null and the header shows empty.
         textheader.setText(textheadermain);
         // nameofpage picks one of the label arrays above. Each branch labels the first N tiles,
@@ -566,7 +565,7 @@ public class thirdsubFragment extends Fragment implements CallBack {
                     // list, an item that is not a Datum, or a null description all throw here.
                     // Each of those ends in the catch below, which shows a fixed no-data message
                     // instead of opening the next page.
-                    setFragment(new showdataFragment(), ((Datum) AddXp.getData().get(0)).getDescription().toString());
+                    setFragment(new showdataFragment(), AddXp.getData().get(0).getDescription().toString());
                 }
                 catch (Exception e)
                 {
