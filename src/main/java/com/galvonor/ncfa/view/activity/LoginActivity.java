@@ -71,9 +71,9 @@ public class LoginActivity extends AppCompatActivity implements CallBack {
     public void onSuccess(int tag, boolean isSuccess, Object result) {
         pd.dismiss();
         if (isSuccess) {
-            Rigister rm = (Rigister) result;
-            User user = rm.getData().getUser();
-            PreferencesUtils.putString("token", rm.getData().getToken());
+            Rigister register = (Rigister) result;
+            User user = register.getData().getUser();
+            PreferencesUtils.putString("token", register.getData().getToken());
             PreferencesUtils.putString("userEmail", user.getEmail());
             PreferencesUtils.putString("userName", user.getName());
             PreferencesUtils.putString("imageLink", user.getAvatar());

@@ -124,18 +124,18 @@ public class RegistertwoActivity extends AppCompatActivity implements CallBack {
         pd.dismiss();
         if (isSuccess) {
             Log.d("onSuccess", "Success");
-            Rigister rm = (Rigister) result;
-            if (rm.getError().equals("true")) {
+            Rigister register = (Rigister) result;
+            if (register.getError().equals("true")) {
                 Toast.makeText(getApplicationContext(), "Please check password or phone number", Toast.LENGTH_LONG).show();
                 return;
             }
-            PreferencesUtils.putString("token", rm.getData().getToken().toString());
-            PreferencesUtils.putString("userEmail", rm.getData().getUser().getEmail());
-            PreferencesUtils.putString("userName", rm.getData().getUser().getName());
+            PreferencesUtils.putString("token", register.getData().getToken().toString());
+            PreferencesUtils.putString("userEmail", register.getData().getUser().getEmail());
+            PreferencesUtils.putString("userName", register.getData().getUser().getName());
             // A missing avatar throws here, and the exception is caught so it cannot stop the move
             // to MainActivity.
             try {
-                PreferencesUtils.putString("imageLink", rm.getData().getUser().getAvatar().toString());
+                PreferencesUtils.putString("imageLink", register.getData().getUser().getAvatar().toString());
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -96,11 +96,11 @@ ImageView nader,nada;
         pd.dismiss();
         if (isSuccess) {
             Log.d("onSuccess", "Success");
-            Child rm = (Child) result;
+            Child child = (Child) result;
             // The error flag is compared as text, ignoring case, so "TRUE" also counts as an
             // error.
-            if (rm.getError().toString().equalsIgnoreCase("true")){
-                Toast.makeText(getApplicationContext(), rm.getMessage().toString(), Toast.LENGTH_LONG).show();
+            if (child.getError().toString().equalsIgnoreCase("true")){
+                Toast.makeText(getApplicationContext(), child.getMessage().toString(), Toast.LENGTH_LONG).show();
 
             }
             else {

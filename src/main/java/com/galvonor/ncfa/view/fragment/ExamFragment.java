@@ -138,15 +138,15 @@ public class ExamFragment extends Fragment implements CallBack, AdapterView.OnIt
             // Replies with any other tag only close the dialog.
             if (tag==3){
                 Log.d("onSuccess", "Success");
-                Exam rm = (Exam) result;
-                if (rm.getError().equals("true")) {
-                    Toast.makeText(getContext().getApplicationContext(),rm.getMessage().toString(),Toast.LENGTH_LONG).show();
+                Exam exam = (Exam) result;
+                if (exam.getError().equals("true")) {
+                    Toast.makeText(getContext().getApplicationContext(),exam.getMessage().toString(),Toast.LENGTH_LONG).show();
                     return;
                 }
 
 
                 // The exam id is passed to the adapter together with the questions.
-                ExamAdapter adapter = new ExamAdapter(rm.getData().getQuestion(),requireContext(),id);
+                ExamAdapter adapter = new ExamAdapter(exam.getData().getQuestion(),requireContext(),id);
 
                 exam_recycler.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

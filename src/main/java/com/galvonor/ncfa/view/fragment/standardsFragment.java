@@ -114,9 +114,9 @@ public class standardsFragment extends Fragment {
     private void setFragment(Fragment fragment,String text) {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_left, R.anim.slideout_from_right);
-        Bundle data3 = new Bundle();
-        data3.putString("text", text);
-        fragment.setArguments(data3);
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        fragment.setArguments(args);
         // replace() resolves the id against the activity's layout, so the new screen goes into the
         // activity container with that id.
         fragmentTransaction.replace(frameLayout.getId(), fragment);

@@ -554,18 +554,18 @@ public class thirdsubFragment extends Fragment implements CallBack {
         }
         if (isSuccess) {
             Log.d("onSuccess", "Success");
-            Growth AddXp = (Growth) result;
+            Growth growth = (Growth) result;
             // The server reports failure through a string field. Only the exact value "true"
             // counts as an error, and its message is shown as it is.
-            if (AddXp.getError().equals("true")) {
-                Toast.makeText(getActivity().getApplicationContext(), AddXp.getMessage().toString(), Toast.LENGTH_LONG).show();
+            if (growth.getError().equals("true")) {
+                Toast.makeText(getActivity().getApplicationContext(), growth.getMessage().toString(), Toast.LENGTH_LONG).show();
             } else {
                 try {
                     // Only the first item's description is forwarded. An empty or missing data
                     // list, an item that is not a Datum, or a null description all throw here.
                     // Each of those ends in the catch below, which shows a fixed no-data message
                     // instead of opening the next page.
-                    setFragment(new showdataFragment(), AddXp.getData().get(0).getDescription().toString());
+                    setFragment(new showdataFragment(), growth.getData().get(0).getDescription().toString());
                 }
                 catch (Exception e)
                 {
