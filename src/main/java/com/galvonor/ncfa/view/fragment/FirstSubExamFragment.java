@@ -175,10 +175,10 @@ public class FirstSubExamFragment extends Fragment implements  CallBack {
 
     }
     @Override
-    public void onFailure(int tag, String[] Reason, Call<ResponseBody> delegate) {
+    public void onFailure(int tag, String[] errors, Call<ResponseBody> call) {
         pd.dismiss();
         if (getContext() != null) {
-            Toast.makeText(getContext().getApplicationContext(), Reason[0], Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext().getApplicationContext(), errors[0], Toast.LENGTH_LONG).show();
         }
     }
 

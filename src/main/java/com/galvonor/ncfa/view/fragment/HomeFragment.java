@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements CallBack {
     }
 
     @Override
-    public void onFailure(int tag, String[] Reason, Call<ResponseBody> delegate) {
+    public void onFailure(int tag, String[] errors, Call<ResponseBody> call) {
         // Only the dialog is closed; the spinner keeps just its placeholder.
         pd.dismiss();
     }
