@@ -30,7 +30,7 @@ import retrofit2.Call;
  * one and two also remove the row, which comes back if the post fails.
  */
 public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> implements CallBack {
-    private List<Question> dgree ;
+    private List<Question> questions ;
     private Context context;
     ProgressDialog pd ;
     private View view;
@@ -38,8 +38,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
   String      subid;
     Question removed;
     int removedAt;
-    public ExamAdapter(List<Question> dgree, Context context, String subid) {
-        this.dgree = dgree;
+    public ExamAdapter(List<Question> questions, Context context, String subid) {
+        this.questions = questions;
         this.context = context;
         this.subid = subid;
         pd = new ProgressDialog(context);
@@ -57,7 +57,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
 
     @Override
     public void onBindViewHolder(ExamAdapter.ViewHolder holder, int position) {
-        final Question bean= dgree.get(position);
+        final Question bean= questions.get(position);
 
         // The first two degrees must exist or binding throws. The third is optional: on a
         // two-choice question get(2) throws, is caught, and answer3 is left empty.
@@ -135,7 +135,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
 
     @Override
     public int getItemCount() {
-        return dgree.size();
+        return questions.size();
     }
 
     public void postexam(String qustionid, String answerid,String subid){
@@ -180,9 +180,9 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
         pd.dismiss();
         // The answer was not stored, so its question goes back where it was.
         if (removed != null) {
-            dgree.add(removedAt, removed);
+            questions.add(removedAt, removed);
             notifyItemInserted(removedAt);
-            notifyItemRangeChanged(removedAt, dgree.size());
+            notifyItemRangeChanged(removedAt, questions.size());
         }
         try
         {
@@ -200,9 +200,9 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
      */
     public void removeAt(int position) {
         removedAt = position;
-        removed = dgree.remove(position);
+        removed = questions.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, dgree.size());
+        notifyItemRangeChanged(position, questions.size());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -80,8 +80,8 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
     MainActivity activity;
     FatherFragment fatherFragment;
     List<String > list,listid ;
-    View view,view2;
-    String [] genderz = { "الجنس","ذكر","انثى" };
+    View view,mainView;
+    String [] genders = { "الجنس","ذكر","انثى" };
     String character ="";
     String gender ,bdate;
     private String mParam1;
@@ -119,7 +119,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
          view = inflater.inflate(R.layout.fragment_father,container,false);
         // activity_main is inflated only so main_frame can be looked up; that view is not the
         // activity's own.
-        view2 = inflater.inflate(R.layout.activity_main,container,false);
+        mainView = inflater.inflate(R.layout.activity_main,container,false);
         initial();
 
 
@@ -130,7 +130,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
 
 
     private void initial() {
-        frameLayout = view2.findViewById(R.id.main_frame);
+        frameLayout = mainView.findViewById(R.id.main_frame);
         pd = new ProgressDialog(getActivity());
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("loading");
@@ -427,14 +427,14 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
         AppConstants.Trace("saveImage", "2");
         // Quality 90 on the 0 to 100 JPEG scale.
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         AppConstants.Trace("saveImage", "3");
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
+        if (!imageDirectory.exists()) {
             AppConstants.Trace("saveImage", "4");
 
-            wallpaperDirectory.mkdirs();
+            imageDirectory.mkdirs();
         }
 
         AppConstants.Trace("saveImage", "5");
@@ -444,7 +444,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
 
             // The file is named by the current time in milliseconds plus ".jpg", so saves made in
             // different milliseconds get different names.
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             try (FileOutputStream fo = new FileOutputStream(f)) {
@@ -549,10 +549,10 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
 
                 }
             });
-            ArrayAdapter<String> dataAdaptergenderz = new ArrayAdapter<String>(getActivity(),
-                    android.R.layout.simple_spinner_item, genderz);
-            dataAdaptergenderz.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner1.setAdapter(dataAdaptergenderz);
+            ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(getActivity(),
+                    android.R.layout.simple_spinner_item, genders);
+            genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner1.setAdapter(genderAdapter);
 
             name_date.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -577,19 +577,19 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
                             m[0]=monthOfYear;
                             dd[0]=dayOfMonth;
                             Calendar cal = Calendar.getInstance();
-                            int currenty = cal.get(Calendar.YEAR);
+                            int currentYear = cal.get(Calendar.YEAR);
 
                             // Only years are compared, so the month and day do not count; in a
                             // current year Y, a birth year from Y-6 to Y is accepted, and only an
                             // accepted date is kept in bdate.
-                            if(currenty-year<=6 && currenty>=year) {
+                            if(currentYear-year<=6 && currentYear>=year) {
                                 name_date.setText("" + year + "-"
                                         + (monthOfYear+1) + "-" + dayOfMonth);
                                 bdate = year + "-"
                                         + (monthOfYear+1) + "-" + dayOfMonth;
                             }
                             else{
-                                    if (currenty < year) {
+                                    if (currentYear < year) {
                                         Toast.makeText(getContext().getApplicationContext(), "غير مسموح الرجاء ادخال التاريخ الصحيح ", Toast.LENGTH_LONG).show();
                                     }
                                     else{
@@ -609,7 +609,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
             spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     ((TextView) spinner1.getSelectedView()).setTextColor(Color.WHITE);
-                    // Position 0 is the label item in genderz and leaves gender unchanged; 1 and 2
+                    // Position 0 is the label item in genders and leaves gender unchanged; 1 and 2
                     // map to the values sent to the server.
                     if(position==1){
                         gender="male";

@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment implements CallBack {
     ImageView grow_imageview, standids_imageview,testing_imageview;
     private String mParam1;
     private String mParam2;
-    View view,view2;
+    View view,mainView;
     FrameLayout frameLayout;
     Spinner childname_spinner;
     List<String> list,listid;
@@ -83,8 +83,8 @@ public class HomeFragment extends Fragment implements CallBack {
         view = inflater.inflate(R.layout.fragment_home, container, false);
         // activity_main is inflated here only to read the id of main_frame, which setFragment uses
         // as its container id.
-        view2=  inflater.inflate(R.layout.activity_main, container, false);
-        frameLayout=view2.findViewById(R.id.main_frame);
+        mainView=  inflater.inflate(R.layout.activity_main, container, false);
+        frameLayout=mainView.findViewById(R.id.main_frame);
 
         initial();
         return view;

@@ -270,18 +270,18 @@ public class childProfileFragment extends Fragment implements CallBack {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         AppConstants.Trace("saveImage", "2");
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         AppConstants.Trace("saveImage", "3");
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
+        if (!imageDirectory.exists()) {
             AppConstants.Trace("saveImage", "4");
-            wallpaperDirectory.mkdirs();
+            imageDirectory.mkdirs();
         }
         AppConstants.Trace("saveImage", "5");
         try {
             AppConstants.Trace("saveImage", "6");
             // The file name is the current time in milliseconds, for example 1234567890123.jpg.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             try (FileOutputStream fo = new FileOutputStream(f)) {
                 fo.write(bytes.toByteArray());

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class fourthsubgrowthFragment extends Fragment {
     View view;
-    RecyclerView thirdsub_recycler;
+    RecyclerView fourthsub_recycler;
     List<Datum> data = new ArrayList<>();
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -62,16 +62,16 @@ public class fourthsubgrowthFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_fourthsubgrowth, container, false);
-        thirdsub_recycler = view.findViewById(R.id.fourthsub_recycler);
+        fourthsub_recycler = view.findViewById(R.id.fourthsub_recycler);
         fourthcircle_text = view.findViewById(R.id.fourthcircle_text);
         fourthcircle_text.setText(name);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        thirdsub_recycler.setLayoutManager(layoutManager);
+        fourthsub_recycler.setLayoutManager(layoutManager);
         // The adapter also receives the RecyclerView and its layout manager, not only the list.
-        forthCategoryAdapter allCategoryAdapter = new forthCategoryAdapter(data, getContext(),thirdsub_recycler,layoutManager);
-        thirdsub_recycler.setAdapter(allCategoryAdapter);
-        allCategoryAdapter.notifyDataSetChanged();
+        forthCategoryAdapter adapter = new forthCategoryAdapter(data, getContext(),fourthsub_recycler,layoutManager);
+        fourthsub_recycler.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         return view;
     }
     /**

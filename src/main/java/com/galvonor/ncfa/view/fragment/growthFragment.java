@@ -42,7 +42,7 @@ public class growthFragment extends Fragment  implements CallBack {
     String name;
     HashMap<String,Object> pagemap;
     View view;
-    View view2;
+    View mainView;
     FrameLayout frameLayout;
 
     private String mParam1;
@@ -71,13 +71,13 @@ public class growthFragment extends Fragment  implements CallBack {
         // Inflate the layout for this fragment
 
         view= inflater.inflate(R.layout.fragment_growth, container, false);
-        view2 = inflater.inflate(R.layout.activity_main, container,false);
+        mainView = inflater.inflate(R.layout.activity_main, container,false);
         initial();
         return  view;
     }
 
     public void initial(){
-        frameLayout= view2.findViewById(R.id.main_frame);
+        frameLayout= mainView.findViewById(R.id.main_frame);
         knowledg = view.findViewById(R.id.knowledg);
         moving = view.findViewById(R.id.moving);
         growthes = view.findViewById(R.id.growthes);

@@ -26,7 +26,7 @@ public class standardsFragment extends Fragment {
     private String mParam2;
     View view;
     FrameLayout frameLayout;
-    View view2;
+    View mainView;
     ImageView knowledg_imageview;
     ImageView body_image;
     ImageView language_image;
@@ -60,13 +60,13 @@ public class standardsFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_standards, container, false);
         // Inflated only to look up the id of main_frame; setFragment uses that id, not this view.
-        view2= inflater.inflate(R.layout.activity_main, container, false);
+        mainView= inflater.inflate(R.layout.activity_main, container, false);
 
         initial();
         return view;
     }
     public void initial(){
-        frameLayout=view2.findViewById(R.id.main_frame);
+        frameLayout=mainView.findViewById(R.id.main_frame);
 
         social_image=view.findViewById(R.id.social_image);
         language_image=view.findViewById(R.id.language_image);
