@@ -138,7 +138,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
         activity = (MainActivity) getActivity();
         EasyPermissions.requestPermissions(getActivity(), "", 233, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        Rigisterchild();
+        getChildren();
 
 
          name_father = view.findViewById(R.id.name_father);
@@ -239,7 +239,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
     }
 
 
-    public  void Rigisterchild( ){
+    public  void getChildren(){
 
         // pd must already exist, which is why initial() creates it before the first call into this
         // method.
@@ -319,7 +319,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
                     }else {
                         // After a child is added, the list is fetched again so the spinner can
                         // show the new entry.
-                        Rigisterchild();
+                        getChildren();
                         Toast.makeText(getContext().getApplicationContext(), "تم التسجيل بنجاح ", Toast.LENGTH_LONG).show();
 
                     }

@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements CallBack {
         pd=new ProgressDialog(getContext());
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("loading");
-        getregisterchild();
+        getChildren();
 
         list = new ArrayList<>();
         listid = new ArrayList<>();
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements CallBack {
      * Tag 1 with an empty parameter map, authorised by the saved user token. The dialog cannot be
      * cancelled by an outside touch, so it stays until onSuccess or onFailure dismisses it.
      */
-    public void getregisterchild(){
+    public void getChildren(){
         pd.show();
        HashMap<String, Object> map = new HashMap<>();
        MyApplication.getInstance().getHttpHelper().setCallback(HomeFragment.this);
