@@ -78,7 +78,6 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
     ProgressDialog pd;
     String profil_img;
     MainActivity activity;
-    FatherFragment fatherFragment;
     List<String > list,listid ;
     View view,mainView;
     String [] genders = { "الجنس","ذكر","انثى" };
@@ -134,7 +133,6 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
         pd = new ProgressDialog(getActivity());
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("loading");
-        fatherFragment = this;
         activity = (MainActivity) getActivity();
         EasyPermissions.requestPermissions(getActivity(), "", 233, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -155,7 +153,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
         father_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Camera.showGalleryFromFragment(activity, fatherFragment);
+                Camera.showGalleryFromFragment(activity, FatherFragment.this);
             }
         });
 

@@ -63,7 +63,6 @@ public class childProfileFragment extends Fragment implements CallBack {
     TextView level_child,delete_image;
     ImageView image_child,image_child_char;
     ProgressBar progressbarPredict;
-    childProfileFragment childProfileFragment;
     ProgressDialog pd;
     public static childProfileFragment newInstance(String param1, String param2) {
         childProfileFragment fragment = new childProfileFragment();
@@ -112,9 +111,6 @@ public class childProfileFragment extends Fragment implements CallBack {
         delete_image = v.findViewById(R.id.delete_image);
         level_child = v.findViewById(R.id.level_child);
         progressbarPredict = v.findViewById(R.id.progressbarPredict);
-        // Kept in a field so the anonymous click listener can hand this fragment to Camera as the
-        // result target.
-        childProfileFragment = this;
         pd = new ProgressDialog(getActivity());
         // The dialog cannot be dismissed by tapping outside. Only onSuccess or onFailure closes
         // it.
@@ -132,7 +128,7 @@ public class childProfileFragment extends Fragment implements CallBack {
         image_child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Camera.showGalleryFromFragment(childProfileFragment.this.activity, childProfileFragment);
+                Camera.showGalleryFromFragment(activity, childProfileFragment.this);
             }
         });
     }

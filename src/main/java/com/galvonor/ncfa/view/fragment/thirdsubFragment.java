@@ -40,7 +40,6 @@ public class thirdsubFragment extends Fragment implements CallBack {
     private String mParam2;
 
     View view;
-    int tager = 0;
     ImageView imagethird1, imagethird2, imagethird3, imagethird4, imagethird5;
     TextView textthird1, textthird2, textthird3, textthird4, textthird5;
     TextView textheader;
