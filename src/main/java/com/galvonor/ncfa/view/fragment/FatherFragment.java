@@ -371,7 +371,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
             return;
         }
 
-        if (requestCode == 100) {
+        if (requestCode == Camera.GALLERY_REQUEST) {
             if (Uri.parse(data.getData().buildUpon().toString()) != null) {
 
                 profil_img = data.getData().buildUpon().toString();
@@ -382,7 +382,7 @@ public class FatherFragment extends Fragment implements CallBack, AdapterView.On
         switch (requestCode) {
             // Request 100 carries a content URI; it is resolved to a file path and its string form
             // is kept in profil_img.
-            case 100:
+            case Camera.GALLERY_REQUEST:
 
                 EasyPermissions.requestPermissions(activity, "", 233, Manifest.permission.READ_EXTERNAL_STORAGE);
                 filePath = Camera.getPath(activity, data.getData());

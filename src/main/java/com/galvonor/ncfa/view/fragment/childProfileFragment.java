@@ -235,7 +235,7 @@ public class childProfileFragment extends Fragment implements CallBack {
             }
             // Request 100 is a gallery pick. It keeps both a file path resolved by Camera and the
             // raw URI string in profil_img.
-            if (requestCode == 100) {
+            if (requestCode == Camera.GALLERY_REQUEST) {
                 EasyPermissions.requestPermissions(activity, "", 233, Manifest.permission.READ_EXTERNAL_STORAGE);
                 filePath = Camera.getPath(activity, data.getData());
                 String url = data.getData().buildUpon().toString();
@@ -243,7 +243,7 @@ public class childProfileFragment extends Fragment implements CallBack {
                     profil_img = data.getData().buildUpon().toString();
                 }
             }
-            if (requestCode == 100) {
+            if (requestCode == Camera.GALLERY_REQUEST) {
                     String url = data.getData().buildUpon().toString();
                     if (Uri.parse(url) != null) {
                         profil_img = data.getData().buildUpon().toString();
