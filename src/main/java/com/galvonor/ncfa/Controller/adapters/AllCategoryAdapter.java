@@ -142,12 +142,12 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
             Log.d("onSuccess", "Success");
             // Success results are cast to Growth, the class passed to get() in root(). onSuccess
             // here does not check the tag.
-            Growth childSubcategory =(Growth) result;
+            Growth growth =(Growth) result;
             try {
 
 
 
-                setFragmentsec(new secondsubgrowthFragment(),childSubcategory.getData(),name);
+                setFragment(new secondsubgrowthFragment(),growth.getData(),name);
 
             }catch (Exception e){
                 // Any exception while opening the next screen is reported as "no data", including
@@ -204,7 +204,7 @@ public class AllCategoryAdapter  extends RecyclerView.Adapter<AllCategoryAdapter
                 .commit();
     }
 
-    private void setFragmentsec(Fragment fragment, List<Datum> datum
+    private void setFragment(Fragment fragment, List<Datum> datum
     , String name) {
 
 

@@ -96,7 +96,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
 
 
                     name = bean.getName();
-                    setFragmentsec (new ExamFragment(), bean.getId().toString());
+                    setFragment (new ExamFragment(), bean.getId().toString());
 
                 }
 
@@ -160,7 +160,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
                     Log.d("onSuccess", "Success");
                     Examsub examsub = (Examsub) result;
 
-   setFragmenturl(new ExamFragment(), examsub.getData());
+   setFragment(new ExamFragment(), examsub.getData());
 
 
                 } else {
@@ -173,7 +173,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
                     Log.d("onSuccess", "Success");
                     // Success results are cast to Examsub, the class passed with both tags.
                     Examsub  examsub =(Examsub) result;
-                    setFragmenturl(new ThirdSubExamFragment(), examsub.getData());
+                    setFragment(new ThirdSubExamFragment(), examsub.getData());
 
 
                 } else {
@@ -213,7 +213,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
         }
     }
 
-    private void setFragmentsec(Fragment fragment, String idexam) {
+    private void setFragment(Fragment fragment, String idexam) {
         Bundle bundle = new Bundle();
         // setArguments keeps the Bundle object, so values put into it afterwards still reach the
         // fragment.
@@ -226,7 +226,7 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.ViewHold
                 .commit();
     }
 
-    private void setFragmenturl(Fragment fragment, List<com.galvonor.ncfa.model.beans.examsub.Datum> datum ) {
+    private void setFragment(Fragment fragment, List<com.galvonor.ncfa.model.beans.examsub.Datum> datum ) {
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
         // The list is cast to Serializable, so its concrete type must implement it, as ArrayList

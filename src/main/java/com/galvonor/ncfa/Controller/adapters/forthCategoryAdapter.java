@@ -129,7 +129,7 @@ public class forthCategoryAdapter extends RecyclerView.Adapter<forthCategoryAdap
             try {
                 // Any exception here, including a failed cast of the data list, shows the long
                 // no-data toast instead of navigating.
-                setFragmentfor(new fourthsubgrowthFragment(), growth.getData(),name);
+                setFragment(new fourthsubgrowthFragment(), growth.getData(),name);
             }
             catch (Exception e){
                 Toast.makeText(context.getApplicationContext(),"لا يوجد بيانات ", Toast.LENGTH_LONG).show();
@@ -174,7 +174,7 @@ public class forthCategoryAdapter extends RecyclerView.Adapter<forthCategoryAdap
         fragment.setArguments(args);
         ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment, "OptionsFragment").addToBackStack(null).commit();
     }
-    private void setFragmentfor(Fragment fragment, List<Datum> growth,String name) {
+    private void setFragment(Fragment fragment, List<Datum> growth,String name) {
         Bundle args = new Bundle();
             // The list must be Serializable; otherwise the cast throws, and onSuccess turns that
             // into the no-data toast.

@@ -125,7 +125,7 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
             Growth growth = (Growth) result;
             try {
                 // A non-Serializable list or any other exception here ends in the no-data toast.
-                setFragmentthir(new thirdsubgrowthFragment(), growth.getData(), name);
+                setFragment(new thirdsubgrowthFragment(), growth.getData(), name);
             } catch (Exception e) {
                 Toast.makeText(context.getApplicationContext(), "لا يوجد بيانات ", Toast.LENGTH_LONG).show();
             }
@@ -168,7 +168,7 @@ public class thirdCategoryAdapter extends RecyclerView.Adapter<thirdCategoryAdap
         ((MainActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment, "OptionsFragment").addToBackStack(null).commit();
     }
 
-    private void setFragmentthir(Fragment fragment, List<Datum> growth, String name) {
+    private void setFragment(Fragment fragment, List<Datum> growth, String name) {
         Bundle args = new Bundle();
         args.putSerializable("growthdata", (Serializable) growth);
         args.putString("name", name);
